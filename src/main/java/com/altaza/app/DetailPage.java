@@ -121,7 +121,7 @@ public class DetailPage extends Fragment {
 		download_url = bundle.getString("download_url");
 		// The relative path from the arguments is joined to the media base URL, so "a.mp4" becomes
 		// ".../uploads/a.mp4".
-		path = "http://203.0.113.10/media/guru-shiksha/uploads/"+pat;
+		path = ServerUtilities.SERVER_URL + "/media/guru-shiksha/uploads/"+pat;
 
 		titl.setText(title);
 		descc.setText(description);

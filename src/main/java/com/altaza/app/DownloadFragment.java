@@ -21,7 +21,7 @@ import java.util.HashMap;
 /**
  * Lists the user's favorite videos by matching fav_ids against two cached catalogs. Matches from
  * Commons.formList go to fm, which is shown first. Matches from Commons.formList1 go to fm1, which
- * the personal button shows.
+ * the personal button shows, and the life button shows fm again. A row tap reads the list shown.
  */
 public class DownloadFragment extends Fragment
 {
@@ -30,6 +30,7 @@ public class DownloadFragment extends Fragment
 	private String[] vidname;
 	public ArrayList <HashMap<String, String>> fm = new ArrayList <HashMap<String, String>>();
 	public ArrayList <HashMap<String, String>> fm1 = new ArrayList <HashMap<String, String>>();
+	private ArrayList <HashMap<String, String>> shown = fm;
 	protected ArrayList<HashMap<String, String>> videolist;
 	private ListView listv;
 	private ListAdapter ladapt;
@@ -71,6 +72,7 @@ public class DownloadFragment extends Fragment
 									m_li.put("path",Commons.formList.get(j).get("path"));
 									m_li.put("category",Commons.formList.get(j).get("category"));
 									m_li.put("thumbnail",Commons.formList.get(j).get("thumbnail"));
+									m_li.put("download_url",Commons.formList.get(j).get("download_url"));
 									fm.add(m_li);
 									break;
 								}
@@ -95,6 +97,7 @@ public class DownloadFragment extends Fragment
 									m_li1.put("path",Commons.formList1.get(j).get("path"));
 									m_li1.put("category",Commons.formList1.get(j).get("category"));
 									m_li1.put("thumbnail",Commons.formList1.get(j).get("thumbnail"));
+									m_li1.put("download_url",Commons.formList1.get(j).get("download_url"));
 									fm1.add(m_li1);
 								}
 							}
@@ -110,14 +113,15 @@ public class DownloadFragment extends Fragment
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
 					{
-						// Only id, category, title, description and path are passed. DetailPage
-						// therefore reads thumbnail and download_url as null.
+						// Reads the list that is shown, fm or fm1.
 						Bundle bundle = new Bundle();
-						bundle.putString("id",fm.get(arg2).get("id"));
-						bundle.putString("category",fm.get(arg2).get("category"));
-						bundle.putString("title",fm.get(arg2).get("title"));
-						bundle.putString("description",fm.get(arg2).get("description"));
-						bundle.putString("path",fm.get(arg2).get("path"));
+						bundle.putString("id",shown.get(arg2).get("id"));
+						bundle.putString("category",shown.get(arg2).get("category"));
+						bundle.putString("title",shown.get(arg2).get("title"));
+						bundle.putString("description",shown.get(arg2).get("description"));
+						bundle.putString("path",shown.get(arg2).get("path"));
+						bundle.putString("thumbnail",shown.get(arg2).get("thumbnail"));
+						bundle.putString("download_url",shown.get(arg2).get("download_url"));
 				        DetailPage dp = new DetailPage();
 				        dp.setArguments(bundle);
 						MainActivity.getMainScreenActivity().changeNavigationContentFragment(dp, true);
@@ -139,9 +143,10 @@ public class DownloadFragment extends Fragment
 		@Override
 		public void onClick(View v) 
 		{
-			// Only swaps the highlight colors. The list keeps whichever adapter was last set.
 			life.setBackgroundResource(R.color.holo_orange_light);
             personal.setBackgroundResource(R.color.holo_orange_dark);
+			shown = fm;
+			listv.setAdapter(new Adapter_Videolist(getActivity(), fm));
 		}
 	};
 	View.OnClickListener personalclick = new View.OnClickListener(){
@@ -151,6 +156,7 @@ public class DownloadFragment extends Fragment
             personal.setBackgroundResource(R.color.holo_orange_light);
 			listv = (ListView) parentView.findViewById(R.id.list);
 			ladapt = new Adapter_Videolist(getActivity(), fm1);
+			shown = fm1;
 			listv.setAdapter(ladapt);
 		}
 	};	

@@ -177,6 +177,7 @@ public class HomeFragment extends Fragment {
 				args.putString("title",m_li3.get("title"));
 				args.putString("description",m_li3.get("description"));
 				args.putString("path",m_li3.get("path"));
+				args.putString("thumbnail",m_li3.get("thumbnail"));
 				args.putString("download_url", m_li3.get("download_url"));
 
 
@@ -268,7 +269,8 @@ public class HomeFragment extends Fragment {
 		protected void onPostExecute(String result) {
 
 			super.onPostExecute(result);
-			// Only a 200 response is parsed. Other codes are only logged.
+			// Only a 200 response is parsed. Other codes are only logged. The dialog closes on
+			// every outcome.
 			if (responseCode == 200) {
 				Log.d("result", result);
 				Log.d("result length", String.valueOf(result.length()));
@@ -287,6 +289,7 @@ public class HomeFragment extends Fragment {
 			} else if (responseCode == 504) {
 				Log.d("Dialog from", "responce 504");
 			}
+			pDialog.dismiss();
 
 		}
 
@@ -301,8 +304,6 @@ public class HomeFragment extends Fragment {
 			personDetail_array = getDetails(result);
 			ladapt = new Adapter_Videolist(getActivity(), personDetail_array);
 			listv.setAdapter(ladapt);
-
-			pDialog.dismiss();
 
 		}
 

@@ -106,16 +106,16 @@ public class LoginFragment extends Fragment {
 					KeyValue keyValue = new KeyValue("login_response", result, 104);
 					SharedPrefUtils.setValue("eenadu_preferences", keyValue);
 					
-					alert.showAlertDialog(getActivity(), "Login",
-							" You have login successfully", true);
-					
-					// This is set before the reply is parsed as JSON, so a non-JSON reply still
-					// leaves the user marked as logged in.
-					KeyValue keyValue1 = new KeyValue("is_logged_in", "YES", 104);
-					SharedPrefUtils.setValue("eenadu_preferences", keyValue1);
-					
 					try {
 						JSONObject jsonObject = new JSONObject(result);
+
+						// Set only once the reply parses as JSON, so a non-JSON reply leaves the
+						// user logged out.
+						alert.showAlertDialog(getActivity(), "Login",
+								" You have login successfully", true);
+
+						KeyValue keyValue1 = new KeyValue("is_logged_in", "YES", 104);
+						SharedPrefUtils.setValue("eenadu_preferences", keyValue1);
 
 						// optString gives "" when the key is absent, so a missing id or favourite
 						// is stored as an empty string.

@@ -258,7 +258,8 @@ public class OfflineDetail extends Fragment {
                                             }
                                         });
                             } else {
-                                progressDialog.dismiss();
+                                if (progressDialog != null)
+                                    progressDialog.dismiss();
                                 Commons.showDialog(getActivity(),
                                         "Please Check your Internet Connection");
                             }
@@ -305,7 +306,7 @@ public class OfflineDetail extends Fragment {
             File ringtoneFile = new File(filepath, filename);
             String mimeType = "";
             if (filename.endsWith(".mp4")) {
-                mimeType = "vedio/*";
+                mimeType = "video/*";
             } else if (filename.endsWith(".mp3")) {
                 mimeType = "audio/*";
             }

@@ -14,11 +14,11 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Fetches the fixed API URL with an HTTP GET on a background thread. params are ignored. The
+ * Fetches the API URL on ServerUtilities.SERVER_URL with an HTTP GET on a background thread. params are ignored. The
  * result is the body on status 200 and "" otherwise.
  */
 public class ProfileAsyncTask extends AsyncTask<String, Void, String> {
-    private String Login_URL = "http://203.0.113.10/demo/learning/API/videoAPI.php";
+    private String Login_URL = ServerUtilities.SERVER_URL + "/demo/learning/API/videoAPI.php";
     protected int responseCode;
     String page, times, authString;
     private HttpResponse response;

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.altaza.app.R;
+import com.altaza.app.ServerUtilities;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +64,7 @@ public class Adapter_Videolist extends BaseAdapter {
         View rowView = inflater.inflate(R.layout.employee_list1, parent,false);
         TextView head = (TextView)rowView.findViewById(R.id.heading);
         ImageView img = (ImageView)rowView.findViewById(R.id.list_image);
-        imageLoader.DisplayImage("http://203.0.113.10/media/app/thumbnails/"+array_employee.get(position).get("thumbnail"), img);
+        imageLoader.DisplayImage(ServerUtilities.SERVER_URL + "/media/app/thumbnails/"+array_employee.get(position).get("thumbnail"), img);
         Log.d("Imagepath", "http://cdn.example/admin/images/"+array_employee.get(position).get("thumbnail"));
         head.setText(array_employee.get(position).get("title"));
 

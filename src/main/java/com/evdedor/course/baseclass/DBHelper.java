@@ -84,15 +84,15 @@ public class DBHelper extends SQLiteOpenHelper {
 		return numRows;
 	}
 
-	public boolean updateContact (Integer id, String name, String phone, String email, String street,String place)
+	public boolean updateContact (Integer id, String title, String description, String path, String category,String thumbnail)
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("name", name);
-		contentValues.put("phone", phone);
-		contentValues.put("email", email);
-		contentValues.put("street", street);
-		contentValues.put("place", place);
+		contentValues.put("title", title);
+		contentValues.put("description", description);
+		contentValues.put("path", path);
+		contentValues.put("category", category);
+		contentValues.put("thumbnail", thumbnail);
 		db.update("information", contentValues, "id = ? ", new String[] { Integer.toString(id) } );
 		return true;
 	}
