@@ -81,7 +81,7 @@ public class MainActivity extends FragmentActivity {
 		}
 		changeNavigationContentFragment(fragment, false);
 		Commons.mDrawerList.setItemChecked(position, true);
-		setTitle(navMenuTitles[position]);
+		getActionBar().setTitle(navMenuTitles[position]);
 		mDrawerLayout.closeDrawer(Commons.mDrawerList);
 	}
 

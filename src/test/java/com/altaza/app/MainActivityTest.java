@@ -18,6 +18,9 @@ public class MainActivityTest extends AppTest {
     public void startsOnHomeAndTheDrawerOpensEachScreen() {
         start();
         assertTrue(current() instanceof HomeFragment);
+        drawer(1);
+        click(R.id.btnReg);
+        assertEquals("Register", activity.getActionBar().getTitle());
         String[] rows = {"Home", "Login", "Favourites", "Offline Videos"};
         Class<?>[] screens = {HomeFragment.class, LoginFragment.class, DownloadFragment.class, OfflineFragment.class};
         assertEquals(rows.length, Commons.mDrawerList.getCount());
@@ -25,7 +28,7 @@ public class MainActivityTest extends AppTest {
             assertEquals(rows[row], ((TextView) Commons.adapter.getView(row, null, Commons.mDrawerList)).getText());
             drawer(row);
             assertTrue(screens[row].isInstance(current()));
-            assertEquals(rows[row], activity.getTitle());
+            assertEquals(rows[row], activity.getActionBar().getTitle());
         }
     }
 
