@@ -56,7 +56,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void failedLoadLeavesNoDialogAndNoRows() {
-        for (String url : new String[] {BASE + "/missing", "http://127.0.0.1:1"}) {
+        for (String url : new String[] {"http://127.0.0.1:1", BASE + "/missing"}) {
             ServerUtilities.SERVER_URL = url;
             start();
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
