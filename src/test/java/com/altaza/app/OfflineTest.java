@@ -53,8 +53,9 @@ public class OfflineTest extends AppTest {
         singleTap(video);
         assertEquals(file, shadowOf(video).getVideoURIString());
 
-        current().onResume();
-        doubleTap(video);
+        drawer(3);
+        openRow(0);
+        doubleTap(activity.findViewById(R.id.video_player_view));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(file, intent.getStringExtra("Url"));
