@@ -9,7 +9,7 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 /**
- * A VideoView with a MediaController, set to the path given to newInstance.
+ * A VideoView with a MediaController, set to the media address of the path given to newInstance.
  */
 public class VideoFragment extends Fragment {
 
@@ -27,7 +27,7 @@ public class VideoFragment extends Fragment {
 		MediaController mediaController = new MediaController(getActivity());
 		mediaController.setAnchorView(videoView);
 		videoView.setMediaController(mediaController);
-		videoView.setVideoPath(getArguments().getString("path"));
+		videoView.setVideoPath(ServerUtilities.SERVER_URL + "/media/guru-shiksha/uploads/" + getArguments().getString("path"));
 		return videoView;
 	}
 }

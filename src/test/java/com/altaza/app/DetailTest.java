@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
@@ -40,6 +41,8 @@ public class DetailTest extends AppTest {
         assertTrue(embedded instanceof VideoFragment);
         assertEquals(player, embedded.getView().getParent());
         String media = BASE + "/media/guru-shiksha/uploads/ninda1.mp4";
+        VideoView embeddedVideo = (VideoView) ((ViewGroup) embedded.getView()).getChildAt(0);
+        assertEquals(media, shadowOf(embeddedVideo).getVideoPath());
 
         doubleTap(activity.findViewById(R.id.video_player_view));
         Intent view = shadowOf(activity).getNextStartedActivity();
