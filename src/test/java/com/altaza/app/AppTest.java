@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,19 +38,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import media.MediaStoreProvider;
 import webapi.ApiServer;
 
-/** Starts the web API stand-in once and drives the app as a user would. */
+/** Starts the web API stand-in once, registers the media store stand-in, and drives the app as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     static final String BASE = System.getProperty("server.url");
     static boolean serverStarted;
     MainActivity activity;
+    MediaStoreProvider media;
 
     @Before
     public void startServer() throws Exception {
         // Each test has a new Application; the app keeps the first one it saw.
         GuruApplication.context = RuntimeEnvironment.getApplication();
+        media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         if (!serverStarted) {
             try {
                 ApiServer.start(URI.create(BASE).getPort());

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.VideoView;
@@ -22,8 +19,6 @@ import com.evdedor.course.baseclass.DBHelper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,7 +71,6 @@ public class OfflineTest extends AppTest {
     public void ringtoneCopiesTheFileAndRegistersIt() throws Exception {
         String file = openDownloaded();
         File copy = new File("/sdcard/Ringtones/ninda1.mp4");
-        MediaStoreProvider media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         try {
             click(R.id.ringtone);
             assertArrayEquals(Files.readAllBytes(new File(file).toPath()), Files.readAllBytes(copy.toPath()));
@@ -89,42 +83,6 @@ public class OfflineTest extends AppTest {
             copy.delete();
             copy.getParentFile().delete();
             copy.getParentFile().getParentFile().delete();
-        }
-    }
-
-    /** The device's media store: keeps the rows the app inserts. */
-    public static class MediaStoreProvider extends ContentProvider {
-        final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.add(values);
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
