@@ -79,8 +79,8 @@ public class DetailPage extends Fragment {
 	private TextView subtitl;
 	
 	/**
-	 * Gates playback. A tap acts only while this is true and clears it at once. Only completion of
-	 * inline playback sets it back.
+	 * Gates playback. A tap acts only while this is true and clears it at once. Completion of inline
+	 * playback sets it back, and so does a tap that found no connection or failed.
 	 */
 	private boolean flag=true;
 	final AlertDialogManager alert = new AlertDialogManager();
@@ -195,9 +195,12 @@ public class DetailPage extends Fragment {
 										intent.setDataAndType(Uri.parse(path), "video/*");
 										startActivity(intent);
 										}
-									else 
+									else {
+										flag=true;
 										Commons.showDialog(getActivity(), "Please Check your Internet Connection");						
+									}
 										} catch (Exception e1) {
+											flag=true;
 											Log.e("Error", e1.getMessage());
 											e1.printStackTrace();
 										}
@@ -248,11 +251,13 @@ public class DetailPage extends Fragment {
 										});
 										}
 									else {
+										flag=true;
 										if (progressDialog != null)
 											progressDialog.dismiss();
 										Commons.showDialog(getActivity(), "Please Check your Internet Connection");						
 									}
 										} catch (Exception e1) {
+											flag=true;
 											Log.e("Error", e1.getMessage());
 											e1.printStackTrace();
 										}
@@ -310,10 +315,10 @@ public class DetailPage extends Fragment {
 		
 		
 		
-		// Added through the activity's fragment manager, so its lifetime is not tied to this
-		// fragment.
+		// Held by this fragment's child fragment manager, so it goes with this fragment, and a
+		// recreated view replaces the player instead of adding another.
 		videoFragment=VideoFragment.newInstance(pathYoutube);
-		getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fram_player_view, videoFragment).commit();  
+		getChildFragmentManager().beginTransaction().replace(R.id.fram_player_view, videoFragment).commit();  
 		return rootView;
 
 	}
@@ -459,10 +464,11 @@ public class DetailPage extends Fragment {
 			try {
 				connection = (HttpURLConnection) url.openConnection();
 				connection.setRequestMethod("GET");
-				connection.setDoOutput(true);
+				// No request body, so the request stays a GET.
+				connection.setDoOutput(false);
 				connection.connect();
 				// The response code becomes the task result. Any code other than 200 is returned
-				// without saving, and 0 means the connection threw before a code was read.
+				// without saving, and 0 means the connection or the transfer threw.
 				result=connection.getResponseCode();
 				// expect HTTP 200 OK, so we don't mistakenly save error report instead of the file
 				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -476,7 +482,9 @@ public class DetailPage extends Fragment {
 					File filepath=new File(internaldirectory, fileName);
 					System.out.println("file path :"+filepath);
 					FileOutputStream fileOutput = new FileOutputStream(filepath);
+					output = fileOutput;
 					InputStream inputStream = connection.getInputStream();
+					input = inputStream;
 					int totalSize = connection.getContentLength();
 					int downloadedSize = 0;
 					byte[] buffer = new byte[1024];
@@ -484,15 +492,16 @@ public class DetailPage extends Fragment {
 					while ( (bufferLength = inputStream.read(buffer)) > 0 ) {
 						fileOutput.write(buffer, 0, bufferLength);
 						downloadedSize += bufferLength;
-						// update progress bar
-						int percent = (int)(downloadedSize*100/totalSize);
-						publishProgress(percent);
+						// update progress bar when the length is known
+						int percent = (int)(downloadedSize*100L/totalSize);
+						if (totalSize > 0) publishProgress(percent);
 					}
 					fileOutput.close();
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				result=0;
 			} finally {
 				try {
 					if (output != null) output.close();

@@ -42,6 +42,10 @@ public class DownloadFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		parentView = inflater.inflate(R.layout.offline, container, false);
+		// A view recreated from the back stack builds the lists again and shows fm.
+		fm.clear();
+		fm1.clear();
+		shown = fm;
 		// Buttons, lists and listeners are set up only when logged in. Otherwise the bare layout
 		// is returned under an error dialog.
 		if(SharedPrefUtils.getKeyValue("eenadu_preferences", "is_logged_in", "NO").equalsIgnoreCase("YES"))

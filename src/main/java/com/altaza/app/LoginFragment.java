@@ -100,14 +100,14 @@ public class LoginFragment extends Fragment {
 			@Override
 			protected void onPostExecute(String result) {
 				// Only a reply equal to "false", in any case, counts as rejection. Every other
-				// reply is stored as the login response.
+				// reply that parses as JSON is stored as the login response.
 				if(!result.equalsIgnoreCase("false"))
 				{
-					KeyValue keyValue = new KeyValue("login_response", result, 104);
-					SharedPrefUtils.setValue("eenadu_preferences", keyValue);
-					
 					try {
 						JSONObject jsonObject = new JSONObject(result);
+
+						KeyValue keyValue = new KeyValue("login_response", result, 104);
+						SharedPrefUtils.setValue("eenadu_preferences", keyValue);
 
 						// Set only once the reply parses as JSON, so a non-JSON reply leaves the
 						// user logged out.

@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -167,14 +168,15 @@ public class OfflineDetail extends Fragment {
                 public boolean onDoubleTap(MotionEvent e) {
 
                     // A double tap hands the full file path to VideoActivity instead of playing
-                    // inline. flag stays false until onResume.
+                    // inline. flag stays false until onResume. A downloaded file needs no
+                    // connection.
                     if (flag) {
                         flag = false;
                         try {
 
                             NetworkHelper network = new NetworkHelper(
                                     getActivity());
-                            if (network.isOnline()) {
+                            if (network.isOnline() || new File(filepath, pat).exists()) {
 
                                 Intent intent = new Intent(getActivity(),
                                         VideoActivity.class);
@@ -212,7 +214,8 @@ public class OfflineDetail extends Fragment {
                         try {
                             NetworkHelper network = new NetworkHelper(
                                     getActivity());
-                            if (network.isOnline()) {
+                            // A downloaded file plays without a connection.
+                            if (network.isOnline() || new File(filepath, pat).exists()) {
                                 videoview.setBackground(null);
                                 progressDialog = ProgressDialog.show(
                                         getActivity(), "", "Loading...", true);
@@ -285,7 +288,7 @@ public class OfflineDetail extends Fragment {
             public void onClick(View arg0) {
 
                 // The file is copied into the public Ringtones folder so the media store can index
-                // it. Copy errors are only logged, so setRingtone still runs and reports any
+                // it. A failed copy is logged and leaves no file there, so setRingtone reports the
                 // failure.
                 moveFile(filepath + "/", pat, sdcardpath);
                 String string = setRingtone(sdcardpath, pat);
@@ -355,7 +358,7 @@ public class OfflineDetail extends Fragment {
 
     /**
      * Copies inputPath+inputFile to outputPath+inputFile in 1 KB chunks. The source stays in
-     * place. Both paths must end with a separator.
+     * place, and a failed copy deletes the target. Both paths must end with a separator.
      */
     private void moveFile(String inputPath, String inputFile, String outputPath) {
 
@@ -386,9 +389,17 @@ public class OfflineDetail extends Fragment {
             out = null;
 
         } catch (FileNotFoundException fnfe1) {
+            new File(outputPath + inputFile).delete();
             Log.e("tag", fnfe1.getMessage());
         } catch (Exception e) {
+            new File(outputPath + inputFile).delete();
             Log.e("tag", e.getMessage());
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
         }
 
     }

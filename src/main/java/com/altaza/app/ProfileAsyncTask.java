@@ -54,6 +54,7 @@ public class ProfileAsyncTask extends AsyncTask<String, Void, String> {
                     while ((line = rd.readLine()) != null) {
                         result.append(line);
                     }
+                    rd.close();
                     responseData = result.toString();
                     Log.i("confirm", responseData);
 
@@ -68,6 +69,7 @@ public class ProfileAsyncTask extends AsyncTask<String, Void, String> {
         } catch (IOException e1) {
             e1.printStackTrace();
         }
+        httpClient.getConnectionManager().shutdown();
 
         return responseData;
 

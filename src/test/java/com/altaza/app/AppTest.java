@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,6 +47,7 @@ import webapi.ApiServer;
 public abstract class AppTest {
     static final String BASE = System.getProperty("server.url");
     static boolean serverStarted;
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     MediaStoreProvider media;
 
@@ -70,7 +72,8 @@ public abstract class AppTest {
 
     /** Starts MainActivity and waits until the home list has loaded or failed. */
     MainActivity start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         awaitLoaded();
         return activity;
     }

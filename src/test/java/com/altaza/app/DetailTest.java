@@ -21,6 +21,9 @@ import com.evdedor.course.baseclass.DBHelper;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -37,7 +40,7 @@ public class DetailTest extends AppTest {
         assertEquals("Letting go of blame", text(current().getView(), R.id.detail_heading));
         assertEquals("Why criticism hurts the one who gives it.", text(current().getView(), R.id.desc));
         FrameLayout player = (FrameLayout) activity.findViewById(R.id.fram_player_view);
-        Fragment embedded = activity.getSupportFragmentManager().findFragmentById(R.id.fram_player_view);
+        Fragment embedded = current().getChildFragmentManager().findFragmentById(R.id.fram_player_view);
         assertTrue(embedded instanceof VideoFragment);
         assertEquals(player, embedded.getView().getParent());
         String media = BASE + "/media/guru-shiksha/uploads/ninda1.mp4";
@@ -63,6 +66,14 @@ public class DetailTest extends AppTest {
         VideoView video = (VideoView) activity.findViewById(R.id.video_player_view);
         singleTap(video);
         assertEquals(media, shadowOf(video).getVideoURIString());
+
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        List<Fragment> players = new ArrayList<>(current().getChildFragmentManager().getFragments());
+        players.removeAll(Collections.singleton(null));
+        assertEquals(1, players.size());
+        assertEquals(activity.findViewById(R.id.fram_player_view), players.get(0).getView().getParent());
     }
 
     @Test
@@ -112,9 +123,16 @@ public class DetailTest extends AppTest {
         activity.onBackPressed();
         awaitLoaded();
         openRow(0);
+        File file = new File(activity.getDir("Guru-Shiksha", Context.MODE_PRIVATE), "ninda1.mp4");
+        file.mkdir();
+        ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        click(R.id.download);
+        await(() -> "Error in downloading".equals(notificationText()));
+        assertEquals(0, new DBHelper(activity).numberOfRows());
+
+        file.delete();
         download();
         assertEquals("Download complete", notificationText());
-        File file = new File(activity.getDir("Guru-Shiksha", Context.MODE_PRIVATE), "ninda1.mp4");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/webapi/uploads/ninda1.mp4")), Files.readAllBytes(file.toPath()));
         Cursor row = new DBHelper(activity).getData(1);
         assertTrue(row.moveToFirst());

@@ -36,6 +36,11 @@ public class FavouritesTest extends AppTest {
 
         download();
         assertTrue(new File(activity.getDir("Guru-Shiksha", Context.MODE_PRIVATE), "chinta1.mp4").isFile());
+        activity.onBackPressed();
+        idle();
+        assertEquals(asList("Letting go of blame"), titles(list()));
+        openRow(0);
+        assertEquals("1", current().getArguments().getString("id"));
     }
 
     @Test

@@ -80,5 +80,6 @@ public class LoginTest extends AppTest {
         click(R.id.btnLogin);
         assertEquals("Login Error", awaitAlert());
         assertNull(pref("is_logged_in"));
+        assertNull(pref("login_response"));
     }
 }

@@ -1,6 +1,7 @@
 package com.altaza.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +31,13 @@ public class MainActivityTest extends AppTest {
             assertTrue(screens[row].isInstance(current()));
             assertEquals(rows[row], activity.getActionBar().getTitle());
         }
+    }
+
+    @Test
+    public void hideKeyboardWithNoFocusedViewDoesNothing() {
+        start();
+        assertNull(activity.getCurrentFocus());
+        Commons.hideKeyboard(null, activity);
     }
 
     @Test

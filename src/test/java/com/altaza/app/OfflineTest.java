@@ -42,8 +42,9 @@ public class OfflineTest extends AppTest {
     }
 
     @Test
-    public void downloadedVideoPlaysInlineOrInVideoActivity() throws Exception {
+    public void downloadedVideoPlaysOfflineInlineOrInVideoActivity() throws Exception {
         String file = openDownloaded();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         VideoView video = (VideoView) activity.findViewById(R.id.video_player_view);
         singleTap(video);
         assertEquals(file, shadowOf(video).getVideoURIString());
@@ -60,8 +61,8 @@ public class OfflineTest extends AppTest {
     }
 
     @Test
-    public void offlineTapAsksForAConnection() throws Exception {
-        openDownloaded();
+    public void offlineTapOnAMissingFileAsksForAConnection() throws Exception {
+        new File(openDownloaded()).delete();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         singleTap(activity.findViewById(R.id.video_player_view));
         assertEquals("Please Check your Internet Connection", commonsDialog());

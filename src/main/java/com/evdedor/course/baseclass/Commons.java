@@ -118,13 +118,14 @@ public class Commons {
     }
     /**
      * Hides the soft keyboard using the window token of the view that currently has focus in
-     * context.
+     * context. With no view in focus there is nothing to hide.
      */
     public static void hideKeyboard(View view,FragmentActivity context)
     {
         inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         View v = context.getCurrentFocus();
-        inputManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (v != null)
+            inputManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
     }
     /**

@@ -65,11 +65,11 @@ public class DBHelper extends SQLiteOpenHelper {
 		contentValues.put("path", path);
 		contentValues.put("category", category);
 		contentValues.put("thumbnail", thumbnail);
-		// insert returns -1 when the row is rejected, for example on a duplicate id. That result
-		// is not checked, so this method returns true either way.
-		db.insert("information", null, contentValues);
+		// insert returns -1 when the row is rejected, for example on a duplicate id, and this
+		// method then returns false.
+		long row = db.insert("information", null, contentValues);
 		Log.d("db","success");
-		return true;
+		return row != -1;
 	}
 
 	public Cursor getData(int id){
@@ -132,6 +132,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			formList.add(m_l);
 			res.moveToNext();
 		}
+		res.close();
 		return formList;
 	}
 }
