@@ -55,11 +55,7 @@ public class RegisterFragment extends Fragment {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			pDialog = new ProgressDialog(getActivity());
-			pDialog.setMessage("Please wait...");
-			pDialog.setIndeterminate(false);
-			pDialog.setCancelable(false);
-			pDialog.show();
+			pDialog = ProgressDialog.show(getActivity(), "", "Please wait...", false);
 		}
 
 		@Override
