@@ -69,12 +69,11 @@ public class DetailPage extends Fragment {
 	private ImageView shareme;
 	private FrameLayout fram_player_view;
 	private String path;
-	private String pathYoutube;
 	private VideoFragment videoFragment;
 	private String category;
 	private String thumbnail;
 	private ProgressDialog progressDialog;
-	private AsyncTask<Void, Void, String> LoginTask;
+	private AsyncTask<Void, Void, String> favoriteTask;
 	
 	private TextView subtitl;
 	
@@ -114,8 +113,6 @@ public class DetailPage extends Fragment {
 		title = bundle.getString("title");
 		description = bundle.getString("description");
 		pat = bundle.getString("path");
-		// This gets the same "path" argument as pat and is handed to VideoFragment.
-		pathYoutube=bundle.getString("path");
 		category = bundle.getString("category");
 		thumbnail = bundle.getString("thumbnail");
 		download_url = bundle.getString("download_url");
@@ -153,7 +150,7 @@ public class DetailPage extends Fragment {
 					// A fresh task is needed here, since an executed AsyncTask cannot be started
 					// again.
 					initialize();
-					LoginTask.execute(null, null, null);
+					favoriteTask.execute(null, null, null);
 					}
 					else
 					Toast.makeText(getActivity(), "This video has already added to your favorite.", Toast.LENGTH_LONG).show();
@@ -317,7 +314,7 @@ public class DetailPage extends Fragment {
 		
 		// Held by this fragment's child fragment manager, so it goes with this fragment, and a
 		// recreated view replaces the player instead of adding another.
-		videoFragment=VideoFragment.newInstance(pathYoutube);
+		videoFragment=VideoFragment.newInstance(pat);
 		getChildFragmentManager().beginTransaction().replace(R.id.fram_player_view, videoFragment).commit();  
 		return rootView;
 
@@ -326,7 +323,6 @@ public class DetailPage extends Fragment {
 	@Override  
 	public void onConfigurationChanged(Configuration newConfig) {  
 		super.onConfigurationChanged(newConfig);  
-		int orient = newConfig.orientation;  
 	} 
 
 	/**
@@ -335,7 +331,7 @@ public class DetailPage extends Fragment {
 	 */
 	public void initialize()
 	{
-		LoginTask = new AsyncTask<Void,Void,String> (){
+		favoriteTask = new AsyncTask<Void,Void,String> (){
 			ProgressDialog pDialog;
 			private String vid;
 			private String uid;
@@ -398,7 +394,7 @@ public class DetailPage extends Fragment {
 					pDialog.dismiss();
 				}
 				// The click handler builds a new task before the next request.
-				LoginTask = null;
+				favoriteTask = null;
 			}
 		};
 	}
