@@ -18,16 +18,14 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * result is the body on status 200 and "" otherwise.
  */
 public class ProfileAsyncTask extends AsyncTask<String, Void, String> {
-    private String Login_URL = ServerUtilities.SERVER_URL + "/demo/learning/API/videoAPI.php";
+    private String VideoAPI_URL = ServerUtilities.SERVER_URL + "/demo/learning/API/videoAPI.php";
     protected int responseCode;
     String page, times, authString;
     private HttpResponse response;
 
     @Override
     protected String doInBackground(String... params) {
-        String response = getResponse(
-                Login_URL);
-        return response;
+        return getResponse(VideoAPI_URL);
     }
 
     public String getResponse(String URL) {
