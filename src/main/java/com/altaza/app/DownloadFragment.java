@@ -62,7 +62,7 @@ public class DownloadFragment extends Fragment
 				favlist=strFavIds.split(",");
 				for (int i = 0; i < favlist.length; i++) 
 				{
-					String myfav=favlist[i].toString();
+					String myfav=favlist[i];
 					
 									// Stops at the first match, so each favorite id adds at most
 									// one row to fm, in fav_ids order.
@@ -87,7 +87,7 @@ public class DownloadFragment extends Fragment
 				}
 				for (int i = 0; i < favlist.length; i++) 
 				{
-					String myfav=favlist[i].toString();
+					String myfav=favlist[i];
 					
 									// No break here, so every formList1 item with a matching id is
 									// added to fm1.
