@@ -514,7 +514,7 @@ public class DetailPage extends Fragment {
 			{
 				// Only a 200 result stores the video in DBHelper, using metadata from the
 				// arguments.
-				if(result==200){
+				if(result==HttpURLConnection.HTTP_OK){
 					mBuilder.setContentText("Download complete");
 					mydb.insertContact(ids, title, description, fileName,category, thumbnail);
 					System.out.println("result code is success :"+result);

@@ -20,6 +20,7 @@ import com.evdedor.course.baseclass.Adapter_Videolist;
 import com.evdedor.course.baseclass.Commons;
 import com.evdedor.course.baseclass.NetworkHelper;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -271,7 +272,7 @@ public class HomeFragment extends Fragment {
 			super.onPostExecute(result);
 			// Only a 200 response is parsed. Other codes are only logged. The dialog closes on
 			// every outcome.
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				Log.d("result", result);
 				Log.d("result length", String.valueOf(result.length()));
 				// Any body containing "Failure" is treated as having no data.
@@ -284,9 +285,9 @@ public class HomeFragment extends Fragment {
 				}
 			}
 
-			else if (responseCode == 404) {
+			else if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
 				Log.d("Dialog from", "responce 404");
-			} else if (responseCode == 504) {
+			} else if (responseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
 				Log.d("Dialog from", "responce 504");
 			}
 			pDialog.dismiss();

@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -40,7 +41,7 @@ public class ProfileAsyncTask extends AsyncTask<String, Void, String> {
             // The status code stays in responseCode for callers to inspect after the call.
             responseCode = response.getStatusLine().getStatusCode();
             if (response != null) {
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     String line = "";
 
                     StringBuffer result = new StringBuffer();
