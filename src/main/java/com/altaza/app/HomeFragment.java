@@ -36,7 +36,7 @@ public class HomeFragment extends Fragment {
 	private ListView listv;
 	private ProgressDialog pDialog;
 
-	private ArrayList<HashMap<String, String>> personDetail_array;
+	private ArrayList<HashMap<String, String>> videoDetail_array;
 	private ListAdapter ladapt;
 
 	protected ArrayList<HashMap<String, String>> videolist;
@@ -295,15 +295,15 @@ public class HomeFragment extends Fragment {
 		}
 
 		private void parseSearchResponse(String result) {
-			if (personDetail_array != null) {
-				personDetail_array.clear();
+			if (videoDetail_array != null) {
+				videoDetail_array.clear();
 
 			}
 
 			// getDetails returns Commons.formList itself, so this field and the "latest" list are
 			// the same object. The clear above therefore empties that shared list too.
-			personDetail_array = getDetails(result);
-			ladapt = new Adapter_Videolist(getActivity(), personDetail_array);
+			videoDetail_array = getDetails(result);
+			ladapt = new Adapter_Videolist(getActivity(), videoDetail_array);
 			listv.setAdapter(ladapt);
 
 		}

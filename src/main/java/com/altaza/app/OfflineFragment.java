@@ -29,7 +29,7 @@ public class OfflineFragment extends Fragment {
     private ListView listv;
     private ProgressDialog pDialog;
     private DBHelper mydb;
-    private ArrayList<HashMap<String, String>> personDetail_array;
+    private ArrayList<HashMap<String, String>> videoDetail_array;
     private HashMap<String, String> m_li2;
     private ArrayList localinfo;
     protected ArrayList<HashMap<String, String>> videolist;
@@ -42,11 +42,11 @@ public class OfflineFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         mydb = new DBHelper(getActivity());
-        personDetail_array = mydb.getAllCotacts();
+        videoDetail_array = mydb.getAllCotacts();
 
         // With no stored videos, a dialog is shown, but the view is still built with an empty
         // list.
-        if (personDetail_array.size() == 0) {
+        if (videoDetail_array.size() == 0) {
             Commons.showErrorDialog(getActivity(),
                     "Sorry you have no Offline videos, please log in and download your favorite videos");
         }
@@ -67,7 +67,7 @@ public class OfflineFragment extends Fragment {
         pDialog.setIndeterminate(false);
         pDialog.setCancelable(false);
         listv = (ListView) parentView.findViewById(R.id.list);
-        ladapt = new Adapter_Videolist(getActivity(), personDetail_array);
+        ladapt = new Adapter_Videolist(getActivity(), videoDetail_array);
 
         listv.setAdapter(ladapt);
         pDialog.dismiss();
@@ -80,12 +80,12 @@ public class OfflineFragment extends Fragment {
                 // not passed, so OfflineDetail reads null for it.
                 Bundle bundle = new Bundle();
                 bundle.putString("title",
-                        personDetail_array.get(position).get("title"));
+                        videoDetail_array.get(position).get("title"));
                 bundle.putString("description",
-                        personDetail_array.get(position).get("description"));
-                bundle.putString("path", personDetail_array.get(position)
+                        videoDetail_array.get(position).get("description"));
+                bundle.putString("path", videoDetail_array.get(position)
                         .get("path"));
-                bundle.putString("id", personDetail_array.get(position).get("id"));
+                bundle.putString("id", videoDetail_array.get(position).get("id"));
                 OfflineDetail dp = new OfflineDetail();
                 dp.setArguments(bundle);
                 MainActivity.getMainScreenActivity()

@@ -24,7 +24,7 @@ public class Adapter_Videolist extends BaseAdapter {
 
     private Context context;
     private int positionselected = 0;
-    private ArrayList<HashMap<String,String>> array_employee;
+    private ArrayList<HashMap<String,String>> array_video;
     ImageLoader imageLoader;
 
     /**
@@ -33,13 +33,13 @@ public class Adapter_Videolist extends BaseAdapter {
     public Adapter_Videolist(FragmentActivity activity, ArrayList<HashMap<String, String>> formList) {
 
         context = activity;
-        array_employee = formList;
+        array_video = formList;
     }
 
     @Override
     public int getCount() {
         // The count is the size of the list given to the constructor.
-        return array_employee.size();
+        return array_video.size();
     }
 
     @Override
@@ -64,9 +64,9 @@ public class Adapter_Videolist extends BaseAdapter {
         View rowView = inflater.inflate(R.layout.employee_list1, parent,false);
         TextView head = (TextView)rowView.findViewById(R.id.heading);
         ImageView img = (ImageView)rowView.findViewById(R.id.list_image);
-        imageLoader.DisplayImage(ServerUtilities.SERVER_URL + "/media/app/thumbnails/"+array_employee.get(position).get("thumbnail"), img);
-        Log.d("Imagepath", "http://cdn.example/admin/images/"+array_employee.get(position).get("thumbnail"));
-        head.setText(array_employee.get(position).get("title"));
+        imageLoader.DisplayImage(ServerUtilities.SERVER_URL + "/media/app/thumbnails/"+array_video.get(position).get("thumbnail"), img);
+        Log.d("Imagepath", "http://cdn.example/admin/images/"+array_video.get(position).get("thumbnail"));
+        head.setText(array_video.get(position).get("title"));
 
 
         return rowView;
